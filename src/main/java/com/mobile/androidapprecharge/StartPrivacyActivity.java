@@ -1,0 +1,107 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Consent screen: the start button returns RESULT_OK only after the checkbox is ticked.
+ */
+public class StartPrivacyActivity extends AppCompatActivity {
+
+
+    /**
+     * Mirrors the checkbox state. It is updated only by the change listener and starts false to
+     * match an unchecked box.
+     */
+    boolean checkk = false;
+
+    ClickableSpan terms = new ClickableSpan() {
+        @Override
+        public void onClick(View textView) {
+            startActivity(new Intent(com.mobile.androidapprecharge.StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
+        }
+    };
+    ClickableSpan privacy = new ClickableSpan() {
+        @Override
+        public void onClick(View textView) {
+            startActivity(new Intent(com.mobile.androidapprecharge.StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
+        }
+    };
+
+    /**
+     * Same contract as in SignUp: the arrays are paired by index, and each string must occur in
+     * wholeValue or indexOf returns -1 and setSpan throws.
+     */
+    public void setClickableString(String wholeValue, TextView textView, String[] clickableValue, ClickableSpan[] clickableSpan) {
+        SpannableString spannableString = new SpannableString(wholeValue);
+        // Value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        int LINK_SPAN_FLAG = 33;
+        int length = clickableValue.length;
+        for (int i = 0; i < length; i++) {
+            ClickableSpan clickableSpani = clickableSpan[i];
+            String clickableValuei = clickableValue[i];
+            int startIndexOfLink = wholeValue.indexOf(clickableValuei);
+            spannableString.setSpan(clickableSpani, startIndexOfLink, startIndexOfLink + clickableValuei.length(), LINK_SPAN_FLAG);
+        }
+        textView.setHighlightColor(0);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(spannableString, TextView.BufferType.SPANNABLE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start_privacy_layout);
+
+        CheckBox start_checkbox1 =
+                (CheckBox) findViewById(R.id.start_checkbox1);
+
+        TextView startbtn =
+                (TextView) findViewById(R.id.startbtn);
+        TextView tvtandc =
+                (TextView) findViewById(R.id.tvtandc);
+
+        // Uses "Terms of Service" here, so terms_and_policy must contain that exact text. Both
+        // spans open the same screen.
+        setClickableString(getString(R.string.terms_and_policy), tvtandc,
+                new String[]{"Terms of Service", "Privacy Policy"},
+                new ClickableSpan[]{terms, privacy }
+        );
+
+        start_checkbox1.setOnCheckedChangeListener(
+                new CompoundButton.OnCheckedChangeListener() {
+
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                        if (isChecked) {
+                            checkk = true;
+                        } else {
+                            checkk = false;
+                        }
+                    }
+                }
+        );
+
+        // Taps while unchecked are ignored, and the result is set before finish so the caller
+        // receives it.
+        startbtn.setOnClickListener(v -> {
+            if (checkk) {
+                setResult(RESULT_OK);
+                finish();
+            }
+
+        });
+
+
+    }
+}
