@@ -127,7 +127,7 @@ public class ActivityAddmoney extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
-                g.a.a.a.a(ActivityAddmoney.this, "right-to-left");
+                maes.tech.intentanim.CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
             }
         });
 
@@ -438,7 +438,7 @@ public class ActivityAddmoney extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(ActivityAddmoney.this).inflate(R.layout.confirmaddmoney, viewGroup, false);
                         recyclerView = (RecyclerView) dialogView.findViewById(R.id.card_recycler_view);
                         Context context = getApplicationContext();
-                        RecyclerView.p layoutManager = new GridLayoutManager(context, 1);
+                        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 1);
                         recyclerView.setLayoutManager(layoutManager);
                         listener = (view, position) -> {
                             TextView tvName = (TextView) view.findViewById(R.id.tvName);
@@ -922,8 +922,8 @@ public class ActivityAddmoney extends AppCompatActivity {
             cv_root1.setBackground(getResources().getDrawable(R.drawable.stroke_background_pressed));
             cv_root2.setBackground(getResources().getDrawable(R.drawable.stroke_background_released));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.a.c(ActivityAddmoney.this, R.color.colorPrimary)));
-                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.a.c(ActivityAddmoney.this, R.color.dark_gray)));
+                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
+                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
             }
             rb_main.setHighlightColor(getResources().getColor(R.color.colorPrimary));
             rb_dmr.setHighlightColor(getResources().getColor(R.color.dark_gray));
@@ -933,8 +933,8 @@ public class ActivityAddmoney extends AppCompatActivity {
             cv_root1.setBackground(getResources().getDrawable(R.drawable.stroke_background_released));
             cv_root2.setBackground(getResources().getDrawable(R.drawable.stroke_background_pressed));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.a.c(ActivityAddmoney.this, R.color.dark_gray)));
-                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.a.c(ActivityAddmoney.this, R.color.colorPrimary)));
+                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
+                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
             }
 
             rb_main.setHighlightColor(getResources().getColor(R.color.dark_gray));
@@ -945,7 +945,7 @@ public class ActivityAddmoney extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        g.a.a.a.a(ActivityAddmoney.this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
     }
 
     private ArrayList<GridItemUpi> mGridData;

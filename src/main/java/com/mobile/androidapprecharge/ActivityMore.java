@@ -51,7 +51,7 @@ public class ActivityMore extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                g.a.a.a.a(ActivityMore.this, "right-to-left");
+                maes.tech.intentanim.CustomIntent.customType(ActivityMore.this, "right-to-left");
             }
         });
 
@@ -413,6 +413,6 @@ public class ActivityMore extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        g.a.a.a.a(ActivityMore.this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivityMore.this, "right-to-left");
     }
 }

@@ -82,7 +82,7 @@ public class ActivitySplash extends AppCompatActivity {
         if (isHandlerTime && isFirebaseTime) {
 
             if ("".equalsIgnoreCase(SharedPrefsUrl.getString("Agree", ""))) {
-                startActivityForResult(new Intent(this, ActivityPermission2.class), INTENT_PERMISSION);
+                startActivityForResult(new Intent(this, StartPrivacyActivity.class), INTENT_PERMISSION);
             } else {
                 goToNextScreen();
             }
@@ -128,7 +128,7 @@ public class ActivitySplash extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INTENT_PERMISSION && resultCode == RESULT_OK) {
-
+            SharedPrefsUrl.edit().putString("Agree", "yes").commit();
             goToNextScreen();
 
         } else {

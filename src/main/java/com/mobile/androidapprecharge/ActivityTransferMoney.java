@@ -98,7 +98,7 @@ public class ActivityTransferMoney extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                g.a.a.a.a(ActivityTransferMoney.this,"right-to-left");
+                maes.tech.intentanim.CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
             }
         });
         intent = getIntent();
@@ -231,6 +231,6 @@ public class ActivityTransferMoney extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        g.a.a.a.a(ActivityTransferMoney.this,"right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
     }
 }

@@ -118,6 +118,10 @@ public class HomeFragment extends Fragment {
     String pending = "";
     String refund = "";
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public boolean isConnected() {
         boolean connected = false;
         try {

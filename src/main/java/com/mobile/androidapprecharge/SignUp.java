@@ -61,7 +61,7 @@ public class SignUp extends AppCompatActivity {
         super.onBackPressed();
         // Applies the right-to-left exit transition after the activity finishes, matching the back
         // arrow in the layout.
-        g.a.a.a.a(this, "right-to-left");
+        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
     }
     ClickableSpan terms = new ClickableSpan() {
         @Override
@@ -104,9 +104,9 @@ public class SignUp extends AppCompatActivity {
         // Enter animation pairs with the right-to-left exit used when leaving.
         overridePendingTransition (R.anim.right_move, R.anim.move_left);
         {
-            androidx.appcompat.app.a actionBar = getSupportActionBar();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         setTitle(Html.fromHtml("<small>" + "Registration" + "</small>"));
@@ -119,7 +119,7 @@ public class SignUp extends AppCompatActivity {
         imgBack = (RelativeLayout) findViewById(R.id.imgBack);
         imgBack.setOnClickListener(view -> {
             finish();
-            g.a.a.a.a(com.mobile.androidapprecharge.SignUp.this, "right-to-left");
+            maes.tech.intentanim.CustomIntent.customType(com.mobile.androidapprecharge.SignUp.this, "right-to-left");
         });
         TextView tvtandc = (TextView) findViewById(R.id.tvtandc);
         // The strings passed here must appear exactly in terms_and_policy_register, or
