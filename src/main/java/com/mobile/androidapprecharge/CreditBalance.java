@@ -1,0 +1,6 @@
+package com.mobile.androidapprecharge;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CreditBalance extends AppCompatActivity {
+}

@@ -1,0 +1,60 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WebService extends AsyncTask<Void, Void, String> {
+
+    private static final int TIMEOUT = 20000;
+
+    private final String url;
+    private final OnTaskDoneListener onTaskDoneListener;
+
+    public WebService(Context context, String url, OnTaskDoneListener onTaskDoneListener) {
+        this.url = url;
+        this.onTaskDoneListener = onTaskDoneListener;
+    }
+
+    protected void sendRequest(HttpURLConnection connection) throws IOException {
+        connection.setRequestMethod("GET");
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            sendRequest(connection);
+            int code = connection.getResponseCode();
+            if (code < 200 || code > 299) {
+                return null;
+            }
+            try (InputStream stream = connection.getInputStream()) {
+                return SignIn.getStringFromInputStream(stream);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (result == null) {
+            onTaskDoneListener.onError();
+        } else {
+            onTaskDoneListener.onTaskDone(result);
+        }
+    }
+}
