@@ -663,9 +663,10 @@ public class HomeFragment extends Fragment {
             new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    Integer status = Integer.valueOf(1);
-
                     parseResult2(responseData);
+                    // A refused login has cleared MyPrefs: nothing is left to show
+                    Integer status = SharedPrefs.contains("Username") ? 1 : 0;
+
                     if (status.intValue() == 1) {
                         swipeToRefresh.setRefreshing(false);
                         tvName.setText(SharedPrefs.getString("Name", null));
