@@ -1,0 +1,63 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.GridView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11 more services. */
+public class MoreTest extends AppTestBase {
+
+    /** Signs in, takes the MainActivity start off the list, and opens More as the home screen does. */
+    private ActivityMore more(String username, String password) {
+        assertEquals(MainActivity.class.getName(), nextStarted(signIn(username, password)).getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityMore.class).setup().get();
+    }
+
+    private static String[] labels(GridView grid) {
+        String[] labels = new String[grid.getAdapter().getCount()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = text(grid.getAdapter().getView(i, null, grid), R.id.android_gridview_text);
+        }
+        return labels;
+    }
+
+    private static void tap(ActivityMore more, String label) {
+        GridView grid = more.findViewById(R.id.grid_view_image_text1);
+        int position = Arrays.asList(labels(grid)).indexOf(label);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void retailerSeesTheirServicesAndOpensSearch() {
+        ActivityMore more = more("retailer", "ret123");
+        assertArrayEquals(new String[]{"Daily Report", "Commission", "Bank Details", "Recharge History",
+                "Search Transaction", "Account Report", "Payment Request"},
+                labels(more.findViewById(R.id.grid_view_image_text1)));
+        tap(more, "Search Transaction");
+        assertEquals(SearchTransaction.class.getName(), nextStarted(more).getComponent().getClassName());
+    }
+
+    @Test
+    public void distributorWithoutKycIsStoppedAndGetsCommSettings() {
+        ActivityMore more = more("newdist", "newdist123");
+        tap(more, "Credit & Debit Balance");
+        assertNotNull("KYC dialog", ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        assertNull(shadowOf(more).getNextStartedActivity());
+
+        tap(more, "Comm. Settings");
+        Dialog commSettings = ShadowDialog.getLatestDialog();
+        commSettings.findViewById(R.id.ll_Set_Commission).performClick();
+        assertEquals(ActivitySetComm.class.getName(), nextStarted(more).getComponent().getClassName());
+    }
+}
