@@ -17,6 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 home. */
 public class HomeTest extends AppTestBase {
@@ -68,5 +69,21 @@ public class HomeTest extends AppTestBase {
         await(() -> !prefs("MyPrefs").contains("Username"));
         assertFalse(prefs("MyPrefs").contains("Balance"));
         assertEquals(SignIn.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshRereadsTheBalanceAndTheToolbarOpensItsScreens() throws Exception {
+        MainActivity main = home("retailer", "ret123");
+        api("MobRecharge.aspx?UserName=retailer&Password=ret123&operatorcode=AT&number=9811111111&amount=100&PIN=1111&rechargeType=Prepaid");
+        main.findViewById(R.id.imgRefresh).performClick();
+        await(() -> text(main, R.id.rechargeBalance2).equals("₹ 900.00"));
+        assertEquals("900.00", prefs("MyPrefs").getString("Balance", null));
+
+        main.findViewById(R.id.imgAddMoney).performClick();
+        assertEquals("Service Not Available", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.imgNotification).performClick();
+        assertEquals(Notification.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.teb).performClick();
+        assertEquals(ActivityMore.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -3,10 +3,12 @@ package com.mobile.androidapprecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J3 sign in. */
 public class SignInTest extends AppTestBase {
@@ -38,5 +40,18 @@ public class SignInTest extends AppTestBase {
         assertEquals("Retailer", myPrefs.getString("Usertype", null));
         assertEquals("on", myPrefs.getString("pinsecurity", null));
         assertEquals(MainActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotSheetAndRegisterLinkOpenTheirScreens() {
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        signIn.findViewById(R.id.txtforgot).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_forgot_password).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(Forgot.class.getName(), nextStarted(signIn).getComponent().getClassName());
+
+        signIn.findViewById(R.id.tvRegister).performClick();
+        assertEquals(SignUp.class.getName(), nextStarted(signIn).getComponent().getClassName());
     }
 }

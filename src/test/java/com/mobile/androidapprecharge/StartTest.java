@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,11 +50,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void consentStartsOnlyWithTheBoxTicked() {
+    public void consentLinksTheTermsAndStartsOnlyWithTheBoxTicked() {
         StartPrivacyActivity consent = Robolectric.buildActivity(StartPrivacyActivity.class).setup().get();
         consent.findViewById(R.id.startbtn).performClick();
         assertFalse(consent.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(consent).getResultCode());
+
+        TextView terms = consent.findViewById(R.id.tvtandc);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(terms);
+        assertEquals(ActivityTermAndPrivacy.class.getName(), nextStarted(consent).getComponent().getClassName());
 
         ((CheckBox) consent.findViewById(R.id.start_checkbox1)).setChecked(true);
         consent.findViewById(R.id.startbtn).performClick();
