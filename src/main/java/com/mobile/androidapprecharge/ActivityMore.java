@@ -93,11 +93,11 @@ public class ActivityMore extends AppCompatActivity {
         {
 
             gridViewString1 = new String[]{
-                    "Daily Report","Add Users","Credit & Debit Balance","Distributor List","Retailer List","Commission", "Bank Details","Recharge History","Search Transaction",
+                    "Daily Report","Comm. Settings","Add Users","Credit & Debit Balance","Distributor List","Retailer List","Commission", "Bank Details","Recharge History","Search Transaction",
                     "Downline Transactions","Account Report","Payment Request","User Payment Request"
             };
             gridViewImageId1 = new int[]{
-                    R.drawable.ic_report_new, R.drawable.ic_add_user_new,R.drawable.ic_credit_debit_new, R.drawable.ic_group_new,R.drawable.ic_group_new, R.drawable.ic_commission_new,
+                    R.drawable.ic_report_new,R.drawable.ic_commission_new, R.drawable.ic_add_user_new,R.drawable.ic_credit_debit_new, R.drawable.ic_group_new,R.drawable.ic_group_new, R.drawable.ic_commission_new,
                     R.drawable.ic_bankmini_new, R.drawable.ic_history_new, R.drawable.ic_search_transaction, R.drawable.ic_downline_new, R.drawable.ic_report_new, R.drawable.ic_payment_req_new, R.drawable.ic_user_pay_rq_new
             };
         }

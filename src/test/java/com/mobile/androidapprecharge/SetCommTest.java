@@ -3,20 +3,24 @@ package com.mobile.androidapprecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 set commission. */
+/** J12 set commission, reached as an Administrator does: More, Comm. Settings, Set Commission. */
 public class SetCommTest extends AppTestBase {
 
     private static List<String> items(Spinner spinner) {
@@ -37,7 +41,15 @@ public class SetCommTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> prefs("MyPrefs").contains("APIData"));
 
-        ActivitySetCommAdmin setComm = Robolectric.buildActivity(ActivitySetCommAdmin.class).setup().get();
+        ActivityMore more = Robolectric.buildActivity(ActivityMore.class).setup().get();
+        GridView grid = more.findViewById(R.id.grid_view_image_text1);
+        int position = Arrays.asList(more.gridViewString1).indexOf("Comm. Settings");
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_Set_Commission).performClick();
+        Intent opened = nextStarted(more);
+        assertEquals(ActivitySetCommAdmin.class.getName(), opened.getComponent().getClassName());
+
+        ActivitySetCommAdmin setComm = Robolectric.buildActivity(ActivitySetCommAdmin.class, opened).setup().get();
         Spinner userTypes = setComm.findViewById(R.id.spUsertype);
         Spinner packages = setComm.findViewById(R.id.spCommPackage);
         RecyclerView rows = setComm.findViewById(R.id.recyclerview);
