@@ -34,7 +34,7 @@ public class ApiServer {
             "Distributor", List.of("Retailer"));
 
     static class User {
-        String username, password, pin, type, name, email, mobile, kyc, pinSecurity, wallet, shopping, gateway, gateway2, whatsapp, token = "";
+        String username, password, pin, type, name, email, mobile, kyc, pinSecurity, wallet, shopping, gateway, gateway2, whatsapp;
         BigDecimal balance, balance2;
     }
 
@@ -69,7 +69,7 @@ public class ApiServer {
 
     public static ApiServer start(int port) throws IOException {
         ApiServer api = new ApiServer();
-        api.load(System.getProperty("api.seed", "stubs/server/seed.txt"));
+        api.load("stubs/server/seed.txt");
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         api.server.createContext("/", api::handle);
         api.server.start();
@@ -212,7 +212,6 @@ public class ApiServer {
     private String login(Map<String, String> q, String base) {
         User u = auth(q);
         if (u == null) return data("Failure", BAD_LOGIN);
-        if ("true".equalsIgnoreCase(q.get("update")) && q.containsKey("token")) u.token = q.get("token");
         int[] counts = new int[4];
         for (Txn t : txns) {
             int i = TXN_STATES.indexOf(t.status);

@@ -21,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // The start command's host (Robolectric stands in for the device): starts the API stand-in on
-// 127.0.0.1 at port 8765 (-Dapi.port), starts the app at the manifest's launcher, follows the
+// 127.0.0.1 at port 8765, starts the app at the manifest's launcher, follows the
 // screens that it opens by itself, and prints the one it reaches: activity and visible texts.
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(Integer.getInteger("api.port", 8765));
+        ApiServer server = ApiServer.start(8765);
         try {
             Robolectric.setupContentProvider(PicassoProvider.class);
             Context context = RuntimeEnvironment.getApplication();

@@ -19,10 +19,6 @@ public class SliderView extends FrameLayout {
     private boolean autoCycle, started;
     private final Runnable cycle = this::nextPage;
 
-    public SliderView(Context context) {
-        super(context);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

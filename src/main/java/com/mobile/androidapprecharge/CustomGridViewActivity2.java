@@ -22,7 +22,7 @@ public class CustomGridViewActivity2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return gridViewString == null ? 0 : gridViewString.length;
+        return gridViewString.length;
     }
 
     @Override

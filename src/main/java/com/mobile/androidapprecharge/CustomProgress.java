@@ -49,12 +49,8 @@ public class CustomProgress {
         if (dialog == null) {
             return;
         }
-        try {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        } catch (IllegalArgumentException e) {
-            // the activity's window is already gone
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
         dialog = null;
     }

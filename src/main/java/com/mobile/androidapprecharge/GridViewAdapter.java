@@ -53,11 +53,6 @@ public class GridViewAdapter extends ArrayAdapter<GridItem> {
     }
 
     static void loadImage(ImageView imageView, String url) {
-        if (url == null || url.trim().isEmpty()) {
-            Picasso.get().cancelRequest(imageView);
-            imageView.setImageResource(R.drawable.nopreview);
-            return;
-        }
         Picasso.get()
                 .load(url)
                 .placeholder(R.drawable.progress_animation)

@@ -10,8 +10,6 @@ import java.net.URL;
 
 public class WebService extends AsyncTask<Void, Void, String> {
 
-    private static final int TIMEOUT = 20000;
-
     private final String url;
     private final OnTaskDoneListener onTaskDoneListener;
 
@@ -29,13 +27,7 @@ public class WebService extends AsyncTask<Void, Void, String> {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
             sendRequest(connection);
-            int code = connection.getResponseCode();
-            if (code < 200 || code > 299) {
-                return null;
-            }
             try (InputStream stream = connection.getInputStream()) {
                 return SignIn.getStringFromInputStream(stream);
             }

@@ -1,24 +1,18 @@
-// Stand-in for Firebase Cloud Messaging: remembers the topics this process subscribed to.
+// Stand-in for Firebase Cloud Messaging: a topic subscription that succeeds.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private static final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
         return Tasks.forResult(null);
     }
 }
