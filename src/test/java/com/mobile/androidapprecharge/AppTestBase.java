@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -116,6 +118,22 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The labels that a More grid shows. */
+    protected static String[] labels(GridView grid) {
+        String[] labels = new String[grid.getAdapter().getCount()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = text(grid.getAdapter().getView(i, null, grid), R.id.android_gridview_text);
+        }
+        return labels;
+    }
+
+    /** Taps the More grid cell that shows this label. */
+    protected static void tap(ActivityMore more, String label) {
+        GridView grid = more.findViewById(R.id.grid_view_image_text1);
+        int position = Arrays.asList(labels(grid)).indexOf(label);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     /** Asks the API stand-in directly, to see the state that the app left there. */

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.GridView;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,20 +19,6 @@ public class MoreTest extends AppTestBase {
     private ActivityMore more(String username, String password) {
         assertEquals(MainActivity.class.getName(), nextStarted(signIn(username, password)).getComponent().getClassName());
         return Robolectric.buildActivity(ActivityMore.class).setup().get();
-    }
-
-    private static String[] labels(GridView grid) {
-        String[] labels = new String[grid.getAdapter().getCount()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = text(grid.getAdapter().getView(i, null, grid), R.id.android_gridview_text);
-        }
-        return labels;
-    }
-
-    private static void tap(ActivityMore more, String label) {
-        GridView grid = more.findViewById(R.id.grid_view_image_text1);
-        int position = Arrays.asList(labels(grid)).indexOf(label);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     @Test

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,9 +40,7 @@ public class SetCommTest extends AppTestBase {
         await(() -> prefs("MyPrefs").contains("APIData"));
 
         ActivityMore more = Robolectric.buildActivity(ActivityMore.class).setup().get();
-        GridView grid = more.findViewById(R.id.grid_view_image_text1);
-        int position = Arrays.asList(more.gridViewString1).indexOf("Comm. Settings");
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        tap(more, "Comm. Settings");
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_Set_Commission).performClick();
         Intent opened = nextStarted(more);
         assertEquals(ActivitySetCommAdmin.class.getName(), opened.getComponent().getClassName());
