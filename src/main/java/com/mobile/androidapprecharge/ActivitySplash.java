@@ -51,13 +51,13 @@ public class ActivitySplash extends AppCompatActivity {
 
                                 editor.putString("Url", url);
                                 editor.commit();
-
-                                isFirebaseTime = true;
-                                ReadPhoneStatePermission();
                             } catch (Exception ex) {
                                 Toast.makeText(ActivitySplash.this, "" + ex.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
+                        // A failed lookup goes on with the Url saved at an earlier start
+                        isFirebaseTime = true;
+                        ReadPhoneStatePermission();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -12,6 +12,8 @@ import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -38,6 +40,14 @@ public class StartTest extends AppTestBase {
         ActivitySplash again = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(SignIn.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLookupStillMovesOn() throws Exception {
+        System.setProperty("firestore.dir", Files.createTempDirectory("empty").toString());
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        assertEquals(StartPrivacyActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
