@@ -184,6 +184,8 @@ public class ActivityTransferMoney extends AppCompatActivity {
                     handler.sendEmptyMessage(0);
                 }
                 public void onError() {
+                    Toast.makeText(ActivityTransferMoney.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 

@@ -406,7 +406,8 @@ public class Broadband extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(Broadband.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -493,6 +494,8 @@ public class Broadband extends AppCompatActivity {
                                 etAmount.getEditText().getText().clear();
                                 etMobile.getEditText().getText().clear();
                                 etField1.getEditText().getText().clear();
+                                etMobile.setEnabled(true);
+                                etField1.setEnabled(true);
                                 etAmount.setVisibility(View.GONE);
                                 amount="0.000";
                                 if(dialog1 != null){

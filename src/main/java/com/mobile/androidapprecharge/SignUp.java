@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,10 +51,11 @@ public class SignUp extends AppCompatActivity {
     String responseMobile = "";
     ProgressDialog progressDialog;
     /**
-     * Allows one or more dots between domain parts and only lowercase letters after the @, so an
-     * address with an uppercase domain fails the check.
+     * Allows one or more dots between domain parts, subdomains, and only lowercase letters, digits
+     * and hyphens after the @ (letters alone in the last part), so an address with an uppercase
+     * domain fails the check.
      */
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.+[a-z0-9-]+)*\\.+[a-z]+";
     CustomProgress customProgress;
 
     @Override
@@ -170,7 +172,7 @@ public class SignUp extends AppCompatActivity {
                     return;
                 } else {
                     if (etEmail.getEditText().getText().toString().trim().matches(emailPattern)) {
-
+                        etEmail.setError("");
                     } else {
                         etEmail.setError("Invalid email address");
                         return;
@@ -178,20 +180,18 @@ public class SignUp extends AppCompatActivity {
 
                 }
 
-                // The progress dialog stays open until the handler gets message 0. No other path
-                // closes it.
+                // The progress dialog stays open until the handler gets message 0 or the request
+                // fails.
                 customProgress = CustomProgress.getInstance();
                 customProgress.showProgress(com.mobile.androidapprecharge.SignUp.this,getString(R.string.app_name), false);
 
 
-                // The request runs off the main thread. Only the name and username are
-                // URL-encoded, so reserved characters in the mobile or email field go into the
-                // query string unchanged.
+                // The request runs off the main thread, with every field URL-encoded.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "register.aspx?Mobile=" + etMobile.getEditText().getText().toString().trim() + "&Email=" + etEmail.getEditText().getText().toString().trim() + "&Name=" + URLEncoder.encode(etName.getEditText().getText().toString().trim(), "UTF-8") + "&Username=" + URLEncoder.encode(etUsername.getEditText().getText().toString().trim(), "UTF-8"));
+                            mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "register.aspx?Mobile=" + URLEncoder.encode(etMobile.getEditText().getText().toString().trim(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getEditText().getText().toString().trim(), "UTF-8") + "&Name=" + URLEncoder.encode(etName.getEditText().getText().toString().trim(), "UTF-8") + "&Username=" + URLEncoder.encode(etUsername.getEditText().getText().toString().trim(), "UTF-8"));
                         } catch (Exception e) {
 
                             // If the URL cannot be built, nothing is sent to the handler and the
@@ -225,7 +225,7 @@ public class SignUp extends AppCompatActivity {
 
     /**
      * The reply is stored in responseMobile and handed to the main thread through the handler.
-     * onError does nothing, so a failed request leaves the progress dialog open.
+     * A failed request closes the progress dialog and says so.
      */
     private void mobile_recharge2(String myurl) {
 
@@ -241,7 +241,8 @@ public class SignUp extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(com.mobile.androidapprecharge.SignUp.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 

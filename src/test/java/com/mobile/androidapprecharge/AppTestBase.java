@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
@@ -89,6 +94,19 @@ public abstract class AppTestBase {
         signIn.findViewById(R.id.bttnLogin).performClick();
         await(() -> signIn.isFinishing() || ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         return signIn;
+    }
+
+    /** Points the app at a port where nothing listens, so that its requests fail on the network. */
+    protected void unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            prefs("MyPrefsUrl").edit().putString("Url", "http://127.0.0.1:" + socket.getLocalPort() + "/").commit();
+        }
+    }
+
+    /** Waits for the "Error!" toast of a request that failed on the network; the progress must be closed by then. */
+    protected static void awaitNetworkError() {
+        await(() -> "Error!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("progress still showing", ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +38,8 @@ public class BroadbandTest extends AppTestBase {
         assertEquals("Broadband of 799.00 for 1234567890 (ACT Fibernet) successful. Transaction Id: 1003", dialogText());
         assertEquals("201.00", prefs("MyPrefs").getString("Balance", null));
         assertEquals("₹ 201.00", text(screen.getWindow().getDecorView(), R.id.tvBalance));
+        assertTrue("the next number can be entered", ((TextInputLayout) screen.findViewById(R.id.etMobile)).getEditText().isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bttnFetch).getVisibility());
     }
 
     @Test
@@ -45,6 +50,15 @@ public class BroadbandTest extends AppTestBase {
         assertEquals("Invalid PIN", dialogText());
         assertEquals("1000.00", prefs("MyPrefs").getString("Balance", null));
         assertEquals("₹ 1000.00", text(screen.getWindow().getDecorView(), R.id.tvBalance));
+    }
+
+    @Test
+    public void aPaymentThatFailsOnTheNetworkClosesTheProgress() throws Exception {
+        Broadband screen = open();
+        fetch(screen);
+        unreachable();
+        enterPin(screen, "1111");
+        awaitNetworkError();
     }
 
     private Broadband open() {
@@ -61,11 +75,15 @@ public class BroadbandTest extends AppTestBase {
     }
 
     private static void pay(Broadband screen, String pin) {
+        enterPin(screen, pin);
+        await(() -> dialogText() != null);
+    }
+
+    private static void enterPin(Broadband screen, String pin) {
         screen.findViewById(R.id.bttnRecharge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit).performClick();
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.etRemarks2)).setText(pin);
         pinDialog.findViewById(R.id.bttnOK).performClick();
-        await(() -> dialogText() != null);
     }
 }

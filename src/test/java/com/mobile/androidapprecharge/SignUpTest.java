@@ -24,7 +24,7 @@ public class SignUpTest extends AppTestBase {
         type(signUp, R.id.etName, "Nina New");
         type(signUp, R.id.etUsername, "ninanew");
         type(signUp, R.id.etMobile, mobile);
-        type(signUp, R.id.etEmail, "nina@example.com");
+        type(signUp, R.id.etEmail, "nina@mail.example-1.com");
     }
 
     private static String form(SignUp signUp) {
@@ -62,6 +62,15 @@ public class SignUpTest extends AppTestBase {
 
         fill(signUp, "9812300001");
         assertEquals("Username ninanew already exists", register(signUp));
-        assertEquals("Nina New|ninanew|9812300001|nina@example.com|", form(signUp));
+        assertEquals("Nina New|ninanew|9812300001|nina@mail.example-1.com|", form(signUp));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheProgressAndSaysSo() throws Exception {
+        SignUp signUp = signUp();
+        unreachable();
+        fill(signUp, "9812300000");
+        signUp.findViewById(R.id.bttnRegister).performClick();
+        awaitNetworkError();
     }
 }

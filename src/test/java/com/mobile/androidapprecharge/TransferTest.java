@@ -60,4 +60,15 @@ public class TransferTest extends AppTestBase {
         assertFalse(transfer.isFinishing());
         assertEquals("500.00", prefs("MyPrefs").getString("Balance2", null));
     }
+
+    @Test
+    public void aTransferThatFailsOnTheNetworkClosesTheProgressAndStays() throws Exception {
+        ActivityTransferMoney transfer = transfer();
+        unreachable();
+        type(transfer, R.id.etAmount, "150");
+        transfer.findViewById(R.id.bttnTransfer).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNetworkError();
+        assertFalse(transfer.isFinishing());
+    }
 }
