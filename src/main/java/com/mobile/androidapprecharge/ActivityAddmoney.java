@@ -267,7 +267,7 @@ public class ActivityAddmoney extends AppCompatActivity {
                     etAmount.setError("Please Enter Valid Amount");
                 } else {
                     etAmount.setErrorEnabled(false);
-                    if (Integer.parseInt(etAmount.getEditText().getText().toString()) >= minfinal && Integer.parseInt(etAmount.getEditText().getText().toString()) <= maxfinal) {
+                    if (Double.parseDouble(etAmount.getEditText().getText().toString()) >= minfinal && Double.parseDouble(etAmount.getEditText().getText().toString()) <= maxfinal) {
                         etAmount.setError("");
                         customProgress.showProgress(ActivityAddmoney.this, getString(R.string.app_name), false);
                         new Thread(
@@ -278,6 +278,11 @@ public class ActivityAddmoney extends AppCompatActivity {
                                                 EncryptData();
                                             } else if (paymentType.equalsIgnoreCase("Gateway2")) {
                                                 EncryptData();
+                                            } else {
+                                                runOnUiThread(() -> {
+                                                    customProgress.hideProgress();
+                                                    Toast.makeText(getApplicationContext(), "Service Unavailable", Toast.LENGTH_LONG).show();
+                                                });
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();

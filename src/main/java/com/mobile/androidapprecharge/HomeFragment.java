@@ -663,9 +663,8 @@ public class HomeFragment extends Fragment {
             new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResult2(responseData);
-                    // A refused login has cleared MyPrefs: nothing is left to show
-                    Integer status = SharedPrefs.contains("Username") ? 1 : 0;
+                    // Only a Success answer refreshes what is shown
+                    Integer status = parseResult2(responseData) ? 1 : 0;
 
                     if (status.intValue() == 1) {
                         swipeToRefresh.setRefreshing(false);
@@ -690,6 +689,8 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onError() {
                     swipeToRefresh.setRefreshing(false);
+                    imgRefresh.setVisibility(View.VISIBLE);
+                    refreshProgress.setVisibility(View.GONE);
                 }
             }).execute();
         } catch (Exception ex) {
@@ -697,7 +698,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void parseResult2(String result) {
+    private boolean parseResult2(String result) {
         try {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             InputSource inputSource = new InputSource(new ByteArrayInputStream(result.getBytes()));
@@ -848,6 +849,7 @@ public class HomeFragment extends Fragment {
                         sliderItemList.add(sliderItem);
                     }
                     adapter123.Items(sliderItemList);
+                    return true;
 
 
                 } else if (strmessage.equalsIgnoreCase("Please check your internet connection and try again")) {
@@ -868,6 +870,7 @@ public class HomeFragment extends Fragment {
                 e1.printStackTrace();
             }
         }
+        return false;
     }
 
     private void showCustomDialogCommSetting() {

@@ -272,6 +272,7 @@ public class SelectOperatorFilter extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(SelectOperatorFilter.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
