@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
     CustomProgress customProgress;
     View header;
     SharedPreferences SharedPrefs;
-    private SliderAdapter adapter123;
+    private SliderAdapter sliderAdapter;
     private int dotscount;
     private ImageView[] dots;
     RecyclerView gridviewPlan, gridviewPlan2, gridviewPlan3, gridviewPlan4, gridviewPlan5, gridviewPlan6;
@@ -118,14 +118,10 @@ public class HomeFragment extends Fragment {
     String pending = "";
     String refund = "";
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     public boolean isConnected() {
         boolean connected = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isAvailable() && nInfo.isConnected();
             return connected;
@@ -138,14 +134,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!isConnected()) {
-            Toast.makeText(getLifecycleActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
 
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         tvUsername = toolbar.findViewById(R.id.tvUsername);
         balance = toolbar.findViewById(R.id.rechargeBalance2);
@@ -160,13 +156,13 @@ public class HomeFragment extends Fragment {
 
 
         customProgress = CustomProgress.getInstance();
-        imgWhatsapp = (ImageView) toolbar.findViewById(R.id.imgWhatsapp);
-        imgAddMoney = (ImageView) toolbar.findViewById(R.id.imgAddMoney);
-        imgNotification = (ImageView) toolbar.findViewById(R.id.imgNotification);
+        imgWhatsapp = toolbar.findViewById(R.id.imgWhatsapp);
+        imgAddMoney = toolbar.findViewById(R.id.imgAddMoney);
+        imgNotification = toolbar.findViewById(R.id.imgNotification);
         imgRefresh = toolbar.findViewById(R.id.imgRefresh);
         refreshProgress = toolbar.findViewById(R.id.refreshProgress);
 
-        navigationView = getLifecycleActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         header = navigationView.getHeaderView(0);
 
         tvName = header.findViewById(R.id.tvName);
@@ -177,8 +173,8 @@ public class HomeFragment extends Fragment {
         teb = rootView.findViewById(R.id.teb);
         ll_service = rootView.findViewById(R.id.ll_service);
 
-        adapter123 = new SliderAdapter(getContext());
-        sliderView.setSliderAdapter(adapter123);
+        sliderAdapter = new SliderAdapter(getContext());
+        sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
@@ -244,7 +240,7 @@ public class HomeFragment extends Fragment {
                         startActivity(new Intent(getContext(), ActivityAddmoney.class));
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Service Not Available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Service Not Available", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -262,7 +258,7 @@ public class HomeFragment extends Fragment {
                     intentWP.setData(Uri.parse(whatsappString));
                     startActivity(intentWP);
                 } catch (Exception e) {
-                    Toast.makeText(getLifecycleActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -281,7 +277,7 @@ public class HomeFragment extends Fragment {
         tvNews.setSelected(true);
 
 
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
 
         refreshData();
         getAPI();
@@ -434,7 +430,7 @@ public class HomeFragment extends Fragment {
         item.setImageint(R.drawable.ic_google_play_new);
         mGridData5.add(item);
 
-        if (clsVariables.shopping(getLifecycleActivity())) {
+        if (clsVariables.shopping(getActivity())) {
             item = new GridItem();
             item.setName("Digital Mall");
             item.setImageint(R.drawable.ic_digital_mall);
@@ -527,108 +523,108 @@ public class HomeFragment extends Fragment {
         if ("yes".equalsIgnoreCase(SharedPrefs.getString("KycStatus", null))) {
             if (Type.equalsIgnoreCase("Recharge")) {
                 if (mGridData.get(i).getName().equalsIgnoreCase("Prepaid")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Prepaid");
                     startActivityForResult(intent, 2000);
 
                 } else if (mGridData.get(i).getName().equalsIgnoreCase("DTH")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData.get(i).getName().equalsIgnoreCase("Postpaid")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Postpaid");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData.get(i).getName().equalsIgnoreCase("Data Card")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Data Card");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData.get(i).getName().equalsIgnoreCase("DTH Connection")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "DTH Connection");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData.get(i).getName().equalsIgnoreCase("FASTag")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "FASTag");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("BillPayment")) {
                 if (mGridData2.get(i).getName().equalsIgnoreCase("Electricity")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Electricity");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Broadband")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Broadband");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Landline")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Landline");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Piped Gas")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Piped Gas");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Book A Cylinder")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Book A Cylinder");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Water")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Water");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Municipal Taxes")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Municipal Tax");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData2.get(i).getName().equalsIgnoreCase("Cable TV")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Cable TV");
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("Financial")) {
                 if (mGridData3.get(i).getName().equalsIgnoreCase("LIC / Insurance")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Insurance");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData3.get(i).getName().equalsIgnoreCase("Loan Repayment")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SelectOperatorFilter.class);
+                    Intent intent = new Intent(getActivity(), SelectOperatorFilter.class);
                     intent.putExtra("rechargetype", "Loan");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData3.get(i).getName().equalsIgnoreCase("Credit Card")) {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivityCreditCard.class);
+                    Intent intent = new Intent(getActivity(), ActivityCreditCard.class);
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("Purchase")) {
                 if ((mGridData5.get(i).getName()).equalsIgnoreCase("Digital Mall")) {
-                    startActivity(new Intent(getLifecycleActivity(), ActivityDigitalMall.class));
+                    startActivity(new Intent(getActivity(), ActivityDigitalMall.class));
                 } else if ((mGridData5.get(i).getName()).equalsIgnoreCase("Google Play")) {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivityGooglePlay.class);
+                    Intent intent = new Intent(getActivity(), ActivityGooglePlay.class);
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("Banking")) {
                 if (mGridData4.get(i).getName().equalsIgnoreCase("AePS")) {
-                    Intent intent = new Intent(getLifecycleActivity(), AEPS.class);
+                    Intent intent = new Intent(getActivity(), AEPS.class);
                     intent.putExtra("rechargetype", "JIO Phone Booking");
                     startActivityForResult(intent, 2000);
                 } else if (mGridData4.get(i).getName().equalsIgnoreCase("Send Money")) {
-                    Intent intent = new Intent(getLifecycleActivity(), SendMoney.class);
+                    Intent intent = new Intent(getActivity(), SendMoney.class);
                     startActivityForResult(intent, 2000);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("Travel")) {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getLifecycleActivity(), "Coming soon", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
             }
         } else {
             showCustomDialogKyc();
@@ -638,7 +634,7 @@ public class HomeFragment extends Fragment {
     private void getAPI() {
         try {
             String FEED_URL = clsVariables.DomailUrl(getContext()) + "getusertype.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&gettype=api";
-            new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -660,13 +656,11 @@ public class HomeFragment extends Fragment {
             imgRefresh.setVisibility(View.GONE);
             refreshProgress.setVisibility(View.VISIBLE);
             String FEED_URL = clsVariables.DomailUrl(getContext()) + "login.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&SerialNoUpdate=false";
-            new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     // Only a Success answer refreshes what is shown
-                    Integer status = parseResult2(responseData) ? 1 : 0;
-
-                    if (status.intValue() == 1) {
+                    if (parseResult2(responseData)) {
                         swipeToRefresh.setRefreshing(false);
                         tvName.setText(SharedPrefs.getString("Name", null));
                         tvSubtitle.setText(SharedPrefs.getString("Email", null));
@@ -681,7 +675,7 @@ public class HomeFragment extends Fragment {
                     } else {
                         imgRefresh.setVisibility(View.VISIBLE);
                         refreshProgress.setVisibility(View.GONE);
-                        Toast.makeText(getLifecycleActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                         swipeToRefresh.setRefreshing(false);
                     }
                 }
@@ -717,15 +711,15 @@ public class HomeFragment extends Fragment {
                     String askotp = getValue("askotp", firstPersonElement);
                     if (askotp.equals("yes")) {
                         String otp = getValue("otp", firstPersonElement);
-                        Intent i = new Intent(getLifecycleActivity(), OtpClass.class);
+                        Intent i = new Intent(getActivity(), OtpClass.class);
                         i.putExtra("otp", otp);
                         i.putExtra("responseMobile", result.getBytes());
                         i.putExtra("Remember", SharedPrefs.getString("Remember", null));
                         i.putExtra("Username", SharedPrefs.getString("Username", null));
                         i.putExtra("Password", SharedPrefs.getString("Password", null));
-                        Toast.makeText(getLifecycleActivity(), strmessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), strmessage, Toast.LENGTH_SHORT).show();
                         startActivity(i);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
 
                     String strbalance = getValue("balance", firstPersonElement);
@@ -848,17 +842,17 @@ public class HomeFragment extends Fragment {
 
                         sliderItemList.add(sliderItem);
                     }
-                    adapter123.Items(sliderItemList);
+                    sliderAdapter.Items(sliderItemList);
                     return true;
 
 
                 } else if (strmessage.equalsIgnoreCase("Please check your internet connection and try again")) {
                     Toast.makeText(getContext(), "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
                 } else {
-                    SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                     sharedPreferences.edit().clear().commit();
-                    Toast.makeText(getLifecycleActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
-                    Intent intent = new Intent(getLifecycleActivity(), SignIn.class);
+                    Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(getActivity(), SignIn.class);
                     startActivityForResult(intent, 2000);
                 }
             }
@@ -874,17 +868,17 @@ public class HomeFragment extends Fragment {
     }
 
     private void showCustomDialogCommSetting() {
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        final View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
         LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
         LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
         ImageButton dialog_close = dialogView.findViewById(R.id.dialog_close);
 
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -899,7 +893,7 @@ public class HomeFragment extends Fragment {
         ll_Create_Package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), ActivityCreateCommPackage.class));
+                startActivity(new Intent(getActivity(), ActivityCreateCommPackage.class));
                 alertDialog.dismiss();
 
             }
@@ -909,9 +903,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetCommAdmin.class));
+                    startActivity(new Intent(getActivity(), ActivitySetCommAdmin.class));
                 } else {
-                    startActivity(new Intent(getLifecycleActivity(), ActivitySetComm.class));
+                    startActivity(new Intent(getActivity(), ActivitySetComm.class));
                 }
                 alertDialog.dismiss();
             }
@@ -929,15 +923,15 @@ public class HomeFragment extends Fragment {
     }
 
     private void showCustomDialogKyc() {
-        ViewGroup viewGroup = getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        final View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
         Button button_positive = dialogView.findViewById(R.id.button_positive);
         TextView button_later = dialogView.findViewById(R.id.button_later);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(true);
         builder.setView(dialogView);
         alertDialog3 = builder.create();
@@ -947,7 +941,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 alertDialog3.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), MyKYC.class);
+                Intent intent = new Intent(getActivity(), MyKYC.class);
                 startActivity(intent);
             }
         });
