@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,8 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -122,12 +125,12 @@ public class ActivityAddmoney extends AppCompatActivity {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         customProgress = CustomProgress.getInstance();
         SharedPrefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("Add Money"));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
-                maes.tech.intentanim.CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
+                CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
             }
         });
 
@@ -145,10 +148,10 @@ public class ActivityAddmoney extends AppCompatActivity {
         rbDMR = findViewById(R.id.rbDMR);
 
 
-        etAmount = (TextInputLayout) findViewById(R.id.etAmount);
-        ll_select_wallet = (LinearLayout) findViewById(R.id.ll_select_wallet);
-        bttnGateway = (LinearLayout) findViewById(R.id.bttnGateway);
-        bttnUpi = (LinearLayout) findViewById(R.id.bttnUpi);
+        etAmount = findViewById(R.id.etAmount);
+        ll_select_wallet = findViewById(R.id.ll_select_wallet);
+        bttnGateway = findViewById(R.id.bttnGateway);
+        bttnUpi = findViewById(R.id.bttnUpi);
         if (clsVariables.SingleWallet(getApplicationContext())) {
             ll_select_wallet.setVisibility(View.GONE);
         } else {
@@ -228,12 +231,12 @@ public class ActivityAddmoney extends AppCompatActivity {
                 }
             }
         });
-        bttnAdd = (Button) findViewById(R.id.bttnAdd);
-        rgBalance = (RadioGroup) findViewById(R.id.rgBalance);
+        bttnAdd = findViewById(R.id.bttnAdd);
+        rgBalance = findViewById(R.id.rgBalance);
         rgBalance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb.getText().equals("Main")) {
                     wallettype = "Main";
                 } else if (rb.getText().equals("DMR")) {
@@ -338,7 +341,7 @@ public class ActivityAddmoney extends AppCompatActivity {
         try {
 
             KeyFactory keyFac = KeyFactory.getInstance("RSA");
-            KeySpec keySpec = new X509EncodedKeySpec(android.util.Base64.decode(publicKey.trim().getBytes(), android.util.Base64.DEFAULT));
+            KeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKey.trim().getBytes(), Base64.DEFAULT));
             Key key = keyFac.generatePublic(keySpec);
 
 
@@ -441,12 +444,12 @@ public class ActivityAddmoney extends AppCompatActivity {
                         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityAddmoney.this, R.style.NewDialog);
                         View dialogView = LayoutInflater.from(ActivityAddmoney.this).inflate(R.layout.confirmaddmoney, viewGroup, false);
-                        recyclerView = (RecyclerView) dialogView.findViewById(R.id.card_recycler_view);
+                        recyclerView = dialogView.findViewById(R.id.card_recycler_view);
                         Context context = getApplicationContext();
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 1);
                         recyclerView.setLayoutManager(layoutManager);
                         listener = (view, position) -> {
-                            TextView tvName = (TextView) view.findViewById(R.id.tvName);
+                            TextView tvName = view.findViewById(R.id.tvName);
                             SharedPreferences.Editor editor = SharedPrefs.edit();
                             editor.putString("paymentname", "" + tvName.getText().toString()).commit();
                             dialog.dismiss();
@@ -479,7 +482,7 @@ public class ActivityAddmoney extends AppCompatActivity {
                         DataAdapterUpi adapter = new DataAdapterUpi(ActivityAddmoney.this, mGridData, listener);
                         recyclerView.setAdapter(adapter);
                         builder.setView(dialogView);
-                        ImageView imgClose = (ImageView) dialogView.findViewById(R.id.imgClose);
+                        ImageView imgClose = dialogView.findViewById(R.id.imgClose);
                         dialog = builder.create();
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
@@ -875,7 +878,7 @@ public class ActivityAddmoney extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
@@ -891,7 +894,7 @@ public class ActivityAddmoney extends AppCompatActivity {
         View dialogView = LayoutInflater.from(ActivityAddmoney.this).inflate(R.layout.my_dialog, viewGroup, false);
         TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityAddmoney.this, R.style.NewDialog);
         builder.setView(dialogView);
         alertDialog = builder.create();
@@ -910,9 +913,9 @@ public class ActivityAddmoney extends AppCompatActivity {
         snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout mSnackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         mSnackbarLayout.setPadding(0, 0, 0, 0);
-        TextView messageTextView = (TextView) snackView.findViewById(R.id.message);
+        TextView messageTextView = snackView.findViewById(R.id.message);
         messageTextView.setText(msg);
-        ImageView icon = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView icon = snackView.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_error_outline);
         View view = snackView.findViewById(R.id.parent_view);
         view.setBackgroundColor(getResources().getColor(R.color.blue_500));
@@ -927,8 +930,8 @@ public class ActivityAddmoney extends AppCompatActivity {
             cv_root1.setBackground(getResources().getDrawable(R.drawable.stroke_background_pressed));
             cv_root2.setBackground(getResources().getDrawable(R.drawable.stroke_background_released));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
-                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
+                rb_main.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
+                rb_dmr.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
             }
             rb_main.setHighlightColor(getResources().getColor(R.color.colorPrimary));
             rb_dmr.setHighlightColor(getResources().getColor(R.color.dark_gray));
@@ -938,8 +941,8 @@ public class ActivityAddmoney extends AppCompatActivity {
             cv_root1.setBackground(getResources().getDrawable(R.drawable.stroke_background_released));
             cv_root2.setBackground(getResources().getDrawable(R.drawable.stroke_background_pressed));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                rb_main.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
-                rb_dmr.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
+                rb_main.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityAddmoney.this, R.color.dark_gray)));
+                rb_dmr.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityAddmoney.this, R.color.colorPrimary)));
             }
 
             rb_main.setHighlightColor(getResources().getColor(R.color.dark_gray));
@@ -950,7 +953,7 @@ public class ActivityAddmoney extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
+        CustomIntent.customType(ActivityAddmoney.this, "right-to-left");
     }
 
     private ArrayList<GridItemUpi> mGridData;

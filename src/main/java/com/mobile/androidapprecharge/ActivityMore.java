@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -51,7 +53,7 @@ public class ActivityMore extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                maes.tech.intentanim.CustomIntent.customType(ActivityMore.this, "right-to-left");
+                CustomIntent.customType(ActivityMore.this, "right-to-left");
             }
         });
 
@@ -133,7 +135,7 @@ public class ActivityMore extends AppCompatActivity {
         }
 
         adapterViewAndroid1 = new CustomGridViewActivity2(ActivityMore.this, gridViewString1, gridViewImageId1);
-        androidGridView1 = (GridView) findViewById(R.id.grid_view_image_text1);
+        androidGridView1 = findViewById(R.id.grid_view_image_text1);
         androidGridView1.setAdapter(adapterViewAndroid1);
         androidGridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
@@ -373,7 +375,7 @@ public class ActivityMore extends AppCompatActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
 
 
-        Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
+        Button button_positive = dialogView.findViewById(R.id.button_positive);
         TextView button_later =  dialogView.findViewById(R.id.button_later);
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog);
         builder.setCancelable(true);
@@ -413,6 +415,6 @@ public class ActivityMore extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityMore.this, "right-to-left");
+        CustomIntent.customType(ActivityMore.this, "right-to-left");
     }
 }

@@ -76,14 +76,14 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
             }
         });
 
-        tvEmptyList = (TextView) findViewById(R.id.tvEmptyList);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        tvEmptyList = findViewById(R.id.tvEmptyList);
+        recyclerview = findViewById(R.id.recyclerview);
 
-        spUsertype = (Spinner) findViewById(R.id.spUsertype);
+        spUsertype = findViewById(R.id.spUsertype);
 
-        ll_comm_package = (LinearLayout) findViewById(R.id.ll_comm_package);
+        ll_comm_package = findViewById(R.id.ll_comm_package);
 
-        spCommPackage = (Spinner) findViewById(R.id.spCommPackage);
+        spCommPackage = findViewById(R.id.spCommPackage);
 
         parseResulAPI(SharedPrefs.getString("APIData", null));
         getUserType();
@@ -566,10 +566,10 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
 
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
 
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder b = new AlertDialog.Builder(ActivitySetCommAdmin.this, R.style.NewDialog);
         b.setView(dialogView);

@@ -29,6 +29,8 @@ import java.net.URLEncoder;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import maes.tech.intentanim.CustomIntent;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -53,8 +55,7 @@ public class ActivityTransferMoney extends AppCompatActivity {
                 customProgress.hideProgress();
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder builder = null;
-                    builder = factory.newDocumentBuilder();
+                    DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(new InputSource(new ByteArrayInputStream(responseMobile.getBytes())));
                     document.getDocumentElement().normalize();
                     NodeList listOfPersons = document.getElementsByTagName("data");
@@ -63,10 +64,10 @@ public class ActivityTransferMoney extends AppCompatActivity {
                         Node firstPersonNode = listOfPersons.item(0);
                         Element firstPersonElement = (Element) firstPersonNode;
 
-                        String strstatus = getValue("status", ((Element) firstPersonElement));
-                        String strmessage = getValue("message", ((Element) firstPersonElement));
+                        String strstatus = getValue("status", firstPersonElement);
+                        String strmessage = getValue("message", firstPersonElement);
                         if (strstatus.equals("Success")) {
-                            String strbalance2 = getValue("balance2", ((Element) firstPersonElement));
+                            String strbalance2 = getValue("balance2", firstPersonElement);
                             SharedPreferences.Editor editor = SharedPrefs.edit();
                             editor.putString("Balance2", strbalance2);
                             editor.commit();
@@ -91,18 +92,18 @@ public class ActivityTransferMoney extends AppCompatActivity {
         setContentView(R.layout.activity_transfer_money);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
-        toolbar = (MaterialToolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(Html.fromHtml("Transfer Money"));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                maes.tech.intentanim.CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
+                CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
             }
         });
         intent = getIntent();
-        etAmount =(TextInputLayout) findViewById(R.id.etAmount);
+        etAmount =findViewById(R.id.etAmount);
         tvBalance=findViewById(R.id.tvBalance);
         tvAccountName=findViewById(R.id.tvAccountName);
         tvBank=findViewById(R.id.tvBank);
@@ -111,7 +112,7 @@ public class ActivityTransferMoney extends AppCompatActivity {
         rbIMPS=findViewById(R.id.rbIMPS);
         rbNEFT=findViewById(R.id.rbNEFT);
 
-        if (clsVariables.SingleWallet(getApplicationContext()) == true){
+        if (clsVariables.SingleWallet(getApplicationContext())){
             tvBalance.setText("Balance ₹ " + SharedPrefs.getString("Balance",null));
         }else {
             tvBalance.setText("Balance ₹ " + SharedPrefs.getString("Balance2",null));
@@ -122,7 +123,7 @@ public class ActivityTransferMoney extends AppCompatActivity {
         tvIFSC.setText(intent.getStringExtra("ifsc"));
         tvAccountNo.setText(intent.getStringExtra("account"));
 
-        bttnTransfer=(Button)findViewById(R.id.bttnTransfer);
+        bttnTransfer=findViewById(R.id.bttnTransfer);
         bttnTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +198,7 @@ public class ActivityTransferMoney extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef="";
         if(node!=null) {
             OperatorRef = nodes.item(0).getNodeValue();
@@ -233,6 +234,6 @@ public class ActivityTransferMoney extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        maes.tech.intentanim.CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
+        CustomIntent.customType(ActivityTransferMoney.this,"right-to-left");
     }
 }

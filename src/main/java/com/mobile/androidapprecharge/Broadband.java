@@ -71,9 +71,9 @@ public class Broadband extends AppCompatActivity {
         customProgress = CustomProgress.getInstance();
 
         TextView mTitleTextView =findViewById(R.id.title_text);
-        ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imagBack = findViewById(R.id.imgBack);
 
-        tvBalance = (TextView) findViewById(R.id.tvBalance);
+        tvBalance = findViewById(R.id.tvBalance);
         tvBalance.setText("₹ " + SharedPrefs.getString("Balance", null).trim());
 
         mTitleTextView.setText(Html.fromHtml("Broadband"));
@@ -89,18 +89,18 @@ public class Broadband extends AppCompatActivity {
         String image = getIntent().getStringExtra("image");
         opcode = getIntent().getStringExtra("opcode");
 
-        tvOperator = (TextView) findViewById(R.id.tvOperator);
-        etMobile = (TextInputLayout) findViewById(R.id.etMobile);
-        etField1 = (TextInputLayout) findViewById(R.id.etField1);
-        etAmount = (TextInputLayout) findViewById(R.id.etAmount);
+        tvOperator = findViewById(R.id.tvOperator);
+        etMobile = findViewById(R.id.etMobile);
+        etField1 = findViewById(R.id.etField1);
+        etAmount = findViewById(R.id.etAmount);
         etMobile.setFocusable(true);
 
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
-        bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
-        bttnFetch = (Button) findViewById(R.id.bttnFetch);
-        tvAmount=(TextView)findViewById(R.id.tvAmount);
-        liBilldetails=(LinearLayout)findViewById(R.id.liBilldetails);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        imgLogo = findViewById(R.id.imgLogo);
+        bttnRecharge = findViewById(R.id.bttnRecharge);
+        bttnFetch = findViewById(R.id.bttnFetch);
+        tvAmount=findViewById(R.id.tvAmount);
+        liBilldetails=findViewById(R.id.liBilldetails);
+        recyclerview = findViewById(R.id.recyclerview);
 
         tvOperator.setText(Html.fromHtml(title));
 
@@ -197,10 +197,10 @@ public class Broadband extends AppCompatActivity {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(Broadband.this, R.style.NewDialog);
                         View view1 = LayoutInflater.from(Broadband.this).inflate(R.layout.confirm_recharge, viewGroup, false);
 
-                        ImageView imgLogo = (ImageView) view1.findViewById(R.id.imgLogo);
-                        TextView tvOperator = (TextView) view1.findViewById(R.id.tvOperator);
-                        TextView tvAmount = (TextView) view1.findViewById(R.id.tvAmount);
-                        TextView tvMobile = (TextView) view1.findViewById(R.id.tvMobile);
+                        ImageView imgLogo = view1.findViewById(R.id.imgLogo);
+                        TextView tvOperator = view1.findViewById(R.id.tvOperator);
+                        TextView tvAmount = view1.findViewById(R.id.tvAmount);
+                        TextView tvMobile = view1.findViewById(R.id.tvMobile);
 
 
                         tvOperator.setText(Html.fromHtml(num));
@@ -214,8 +214,8 @@ public class Broadband extends AppCompatActivity {
 
                         alertDialog.setCancelable(false);
                         alertDialog.setView(view1);
-                        final TextView bttnCancel = (TextView) view1.findViewById(R.id.bttnCancel);
-                        final TextView bttnSubmit = (TextView) view1.findViewById(R.id.bttnSubmit);
+                        final TextView bttnCancel = view1.findViewById(R.id.bttnCancel);
+                        final TextView bttnSubmit = view1.findViewById(R.id.bttnSubmit);
                         final AlertDialog dialog = alertDialog.create();
 
 
@@ -228,11 +228,11 @@ public class Broadband extends AppCompatActivity {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Broadband.this);
 
                                     View dialogLayout = getLayoutInflater().inflate(R.layout.input_dailog2, null);
-                                    final EditText etRemarks2 = (EditText) dialogLayout.findViewById(R.id.etRemarks2);
+                                    final EditText etRemarks2 = dialogLayout.findViewById(R.id.etRemarks2);
                                     builder.setCancelable(false);
                                     builder.setView(dialogLayout);
-                                    Button bttnCan = (Button) dialogLayout.findViewById(R.id.bttnCan);
-                                    Button bttnOK = (Button) dialogLayout.findViewById(R.id.bttnOK);
+                                    Button bttnCan = dialogLayout.findViewById(R.id.bttnCan);
+                                    Button bttnOK = dialogLayout.findViewById(R.id.bttnOK);
                                     dialog1 = builder.create();
                                     bttnOK.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -334,7 +334,7 @@ public class Broadband extends AppCompatActivity {
             NodeList listOfPersons = doc.getElementsByTagName("data");
 
             if (listOfPersons.getLength() > 0) {
-                org.w3c.dom.Node firstPersonNode = listOfPersons.item(0);
+                Node firstPersonNode = listOfPersons.item(0);
                 Element firstPersonElement = (Element) firstPersonNode;
 
                 String strstatus = getValue("status", firstPersonElement);
@@ -435,7 +435,7 @@ public class Broadband extends AppCompatActivity {
                         NodeList listOfPersons = doc.getElementsByTagName("data");
 
                         if (listOfPersons.getLength() > 0) {
-                            org.w3c.dom.Node firstPersonNode = listOfPersons.item(0);
+                            Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
 
                             String strstatus = getValue("status", firstPersonElement);
@@ -468,7 +468,7 @@ public class Broadband extends AppCompatActivity {
                         NodeList listOfPersons = doc.getElementsByTagName("data");
 
                         if (listOfPersons.getLength() > 0) {
-                            org.w3c.dom.Node firstPersonNode = listOfPersons.item(0);
+                            Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
 
                             String strstatus = getValue("status", firstPersonElement);
@@ -550,10 +550,10 @@ public class Broadband extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        org.w3c.dom.Node node = (org.w3c.dom.Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";
         if (node != null) {
-            OperatorRef = (nodes.item(0)).getNodeValue();
+            OperatorRef = nodes.item(0).getNodeValue();
         }
         return OperatorRef;
 
@@ -565,9 +565,9 @@ public class Broadband extends AppCompatActivity {
         Window window = Broadband.this.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View view = LayoutInflater.from(Broadband.this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) view.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = view.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) view.findViewById(R.id.buttonOk);
+        Button buttonOk = view.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(Broadband.this, R.style.NewDialog);
         builder.setView(view);
         alertDialog = builder.create();

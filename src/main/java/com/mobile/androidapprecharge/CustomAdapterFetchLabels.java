@@ -45,8 +45,8 @@ public class CustomAdapterFetchLabels extends RecyclerView.Adapter<CustomAdapter
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvLabel = (TextView) itemView.findViewById(R.id.tvLabel);
-            tvValue = (TextView) itemView.findViewById(R.id.tvValue);
+            tvLabel = itemView.findViewById(R.id.tvLabel);
+            tvValue = itemView.findViewById(R.id.tvValue);
         }
     }
 }

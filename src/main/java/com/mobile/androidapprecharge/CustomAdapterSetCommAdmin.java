@@ -207,18 +207,18 @@ public class CustomAdapterSetCommAdmin extends RecyclerView.Adapter<CustomAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvOperator = (TextView) itemView.findViewById(R.id.tvOperator);
-            tvService = (TextView) itemView.findViewById(R.id.tvService);
-            etAmount = (EditText) itemView.findViewById(R.id.etAmount);
-            spChargeType = (Spinner) itemView.findViewById(R.id.spChargeType);
+            tvOperator = itemView.findViewById(R.id.tvOperator);
+            tvService = itemView.findViewById(R.id.tvService);
+            etAmount = itemView.findViewById(R.id.etAmount);
+            spChargeType = itemView.findViewById(R.id.spChargeType);
             spApi = new Spinner[]{
-                    (Spinner) itemView.findViewById(R.id.spApi1),
-                    (Spinner) itemView.findViewById(R.id.spApi2),
-                    (Spinner) itemView.findViewById(R.id.spApi3),
-                    (Spinner) itemView.findViewById(R.id.spApi4),
-                    (Spinner) itemView.findViewById(R.id.spApi5)
+                    itemView.findViewById(R.id.spApi1),
+                    itemView.findViewById(R.id.spApi2),
+                    itemView.findViewById(R.id.spApi3),
+                    itemView.findViewById(R.id.spApi4),
+                    itemView.findViewById(R.id.spApi5)
             };
-            bttnUpdate = (Button) itemView.findViewById(R.id.bttnUpdate);
+            bttnUpdate = itemView.findViewById(R.id.bttnUpdate);
         }
     }
 }

@@ -41,8 +41,8 @@ public class CustomGridViewActivity2 extends BaseAdapter {
         if (gridViewAndroid == null) {
             gridViewAndroid = LayoutInflater.from(mContext).inflate(R.layout.gridview_layout_more, parent, false);
         }
-        TextView textViewAndroid = (TextView) gridViewAndroid.findViewById(R.id.android_gridview_text);
-        ImageView imageViewAndroid = (ImageView) gridViewAndroid.findViewById(R.id.android_gridview_image);
+        TextView textViewAndroid = gridViewAndroid.findViewById(R.id.android_gridview_text);
+        ImageView imageViewAndroid = gridViewAndroid.findViewById(R.id.android_gridview_image);
         textViewAndroid.setText(gridViewString[i]);
         imageViewAndroid.setImageResource(gridViewImageId[i]);
         return gridViewAndroid;

@@ -59,8 +59,8 @@ public class DataAdapterUpi extends RecyclerView.Adapter<DataAdapterUpi.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgUpi = (ImageView) itemView.findViewById(R.id.imgUpi);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            imgUpi = itemView.findViewById(R.id.imgUpi);
+            tvName = itemView.findViewById(R.id.tvName);
         }
     }
 }

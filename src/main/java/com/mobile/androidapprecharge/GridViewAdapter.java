@@ -48,7 +48,7 @@ public class GridViewAdapter extends ArrayAdapter<GridItem> {
         }
         GridItem item = mGridData.get(position);
         ((TextView) row.findViewById(R.id.grid_item_title)).setText(item.getTitle());
-        loadImage((ImageView) row.findViewById(R.id.grid_item_image), item.getImage());
+        loadImage(row.findViewById(R.id.grid_item_image), item.getImage());
         return row;
     }
 

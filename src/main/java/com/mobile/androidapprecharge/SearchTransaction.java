@@ -41,7 +41,7 @@ public class SearchTransaction extends AppCompatActivity {
     private GridViewAdapter2 mGridAdapter2;
 
     private ArrayList<GridItem2> mGridData;
-    com.google.android.material.textfield.TextInputLayout etSearch;
+    TextInputLayout etSearch;
     ImageView bttnSearch;
     MaterialToolbar toolbar;
     Intent intent;
@@ -56,7 +56,7 @@ public class SearchTransaction extends AppCompatActivity {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs =  getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("Search Transaction"));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,8 +69,8 @@ public class SearchTransaction extends AppCompatActivity {
         etSearch = findViewById(R.id.etSearch);
         bttnSearch = findViewById(R.id.bttnSearch);
 
-        mGridView = (GridView) findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mGridView = findViewById(R.id.gridView);
+        mProgressBar = findViewById(R.id.progressBar);
 
         bttnSearch.setOnClickListener(new View.OnClickListener() {
             @Override

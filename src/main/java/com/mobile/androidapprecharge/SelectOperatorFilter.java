@@ -52,7 +52,7 @@ public class SelectOperatorFilter extends AppCompatActivity {
 
         intent = getIntent();
 
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Html.fromHtml("Select "+intent.getStringExtra("rechargetype")+" Operator"));
 
         toolbar.setNavigationOnClickListener(v -> {
@@ -73,8 +73,8 @@ public class SelectOperatorFilter extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        mGridView = (GridView) findViewById(R.id.gridView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mGridView = findViewById(R.id.gridView);
+        progressBar = findViewById(R.id.progressBar);
 
         //Initialize with empty data
         mGridData = new ArrayList<>();
@@ -200,12 +200,12 @@ public class SelectOperatorFilter extends AppCompatActivity {
         SearchView searchView = (SearchView) item.getActionView();
 
         int searchImgId = getResources().getIdentifier("android:id/search_button", null, null);
-        ImageView v = (ImageView) searchView.findViewById(searchImgId);
+        ImageView v = searchView.findViewById(searchImgId);
         v.setImageResource(R.drawable.ic_baseline_search_24);
         v.setColorFilter(getResources().getColor(R.color.white));
 
         int searchet = getResources().getIdentifier("android:id/search_src_text", null, null);
-        EditText searchEditText = (EditText) searchView.findViewById(searchet);
+        EditText searchEditText = searchView.findViewById(searchet);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 

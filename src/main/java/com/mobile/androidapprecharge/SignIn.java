@@ -506,7 +506,7 @@ public class SignIn extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String nn = "";
         if (node != null) {
             nn = nodes.item(0).getNodeValue();

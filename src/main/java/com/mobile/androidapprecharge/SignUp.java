@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,6 +34,8 @@ import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import maes.tech.intentanim.CustomIntent;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -63,18 +66,18 @@ public class SignUp extends AppCompatActivity {
         super.onBackPressed();
         // Applies the right-to-left exit transition after the activity finishes, matching the back
         // arrow in the layout.
-        maes.tech.intentanim.CustomIntent.customType(this, "right-to-left");
+        CustomIntent.customType(this, "right-to-left");
     }
     ClickableSpan terms = new ClickableSpan() {
         @Override
         public void onClick(View textView) {
-            startActivity(new Intent(com.mobile.androidapprecharge.SignUp.this, ActivityTermAndPrivacy.class));
+            startActivity(new Intent(SignUp.this, ActivityTermAndPrivacy.class));
         }
     };
     ClickableSpan privacy = new ClickableSpan() {
         @Override
         public void onClick(View textView) {
-            startActivity(new Intent(com.mobile.androidapprecharge.SignUp.this, ActivityTermAndPrivacy.class));
+            startActivity(new Intent(SignUp.this, ActivityTermAndPrivacy.class));
         }
     };
     /**
@@ -105,25 +108,23 @@ public class SignUp extends AppCompatActivity {
         setContentView(R.layout.activity_register2);
         // Enter animation pairs with the right-to-left exit used when leaving.
         overridePendingTransition (R.anim.right_move, R.anim.move_left);
-        {
-            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(Html.fromHtml("<small>" + "Registration" + "</small>"));
 
-        bttnRegister = (Button) findViewById(R.id.bttnRegister);
-        etMobile = (TextInputLayout) findViewById(R.id.etMobile);
-        etEmail = (TextInputLayout) findViewById(R.id.etEmail);
-        etUsername = (TextInputLayout) findViewById(R.id.etUsername);
-        etName = (TextInputLayout) findViewById(R.id.etName);
-        imgBack = (RelativeLayout) findViewById(R.id.imgBack);
+        bttnRegister = findViewById(R.id.bttnRegister);
+        etMobile = findViewById(R.id.etMobile);
+        etEmail = findViewById(R.id.etEmail);
+        etUsername = findViewById(R.id.etUsername);
+        etName = findViewById(R.id.etName);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(view -> {
             finish();
-            maes.tech.intentanim.CustomIntent.customType(com.mobile.androidapprecharge.SignUp.this, "right-to-left");
+            CustomIntent.customType(SignUp.this, "right-to-left");
         });
-        TextView tvtandc = (TextView) findViewById(R.id.tvtandc);
+        TextView tvtandc = findViewById(R.id.tvtandc);
         // The strings passed here must appear exactly in terms_and_policy_register, or
         // setClickableString throws.
         setClickableString(getString(R.string.terms_and_policy_register), tvtandc,
@@ -183,7 +184,7 @@ public class SignUp extends AppCompatActivity {
                 // The progress dialog stays open until the handler gets message 0 or the request
                 // fails.
                 customProgress = CustomProgress.getInstance();
-                customProgress.showProgress(com.mobile.androidapprecharge.SignUp.this,getString(R.string.app_name), false);
+                customProgress.showProgress(SignUp.this,getString(R.string.app_name), false);
 
 
                 // The request runs off the main thread, with every field URL-encoded.
@@ -241,7 +242,7 @@ public class SignUp extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-                    Toast.makeText(com.mobile.androidapprecharge.SignUp.this, "Error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SignUp.this, "Error!", Toast.LENGTH_SHORT).show();
                     customProgress.hideProgress();
                 }
             }).execute();
@@ -311,9 +312,9 @@ public class SignUp extends AppCompatActivity {
                     break;
                 case 2:
                     progressDialog.dismiss();
-                    WebView wv = new WebView(com.mobile.androidapprecharge.SignUp.this);
+                    WebView wv = new WebView(SignUp.this);
                     wv.loadData(responseMobile, "text/html", "utf-8");
-                    AlertDialog alertDialog = new AlertDialog.Builder(com.mobile.androidapprecharge.SignUp.this).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(SignUp.this).create();
                     alertDialog.setTitle(R.string.app_name);
                     alertDialog.setView(wv);
                     alertDialog.setIcon(R.drawable.ic_menu_gallery);
@@ -369,11 +370,11 @@ public class SignUp extends AppCompatActivity {
         Rect displayRectangle = new Rect();
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        View dialogView = LayoutInflater.from(com.mobile.androidapprecharge.SignUp.this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        View dialogView = LayoutInflater.from(SignUp.this).inflate(R.layout.my_dialog, viewGroup, false);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        AlertDialog.Builder builder = new AlertDialog.Builder(com.mobile.androidapprecharge.SignUp.this, R.style.NewDialog);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SignUp.this, R.style.NewDialog);
 
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();

@@ -45,7 +45,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            imageViewBackground = (ImageView) itemView.findViewById(R.id.iv_auto_image_slider);
+            imageViewBackground = itemView.findViewById(R.id.iv_auto_image_slider);
         }
     }
 }

@@ -27,13 +27,13 @@ public class StartPrivacyActivity extends AppCompatActivity {
     ClickableSpan terms = new ClickableSpan() {
         @Override
         public void onClick(View textView) {
-            startActivity(new Intent(com.mobile.androidapprecharge.StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
+            startActivity(new Intent(StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
         }
     };
     ClickableSpan privacy = new ClickableSpan() {
         @Override
         public void onClick(View textView) {
-            startActivity(new Intent(com.mobile.androidapprecharge.StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
+            startActivity(new Intent(StartPrivacyActivity.this, ActivityTermAndPrivacy.class));
         }
     };
 
@@ -63,12 +63,12 @@ public class StartPrivacyActivity extends AppCompatActivity {
         setContentView(R.layout.start_privacy_layout);
 
         CheckBox start_checkbox1 =
-                (CheckBox) findViewById(R.id.start_checkbox1);
+                findViewById(R.id.start_checkbox1);
 
         TextView startbtn =
-                (TextView) findViewById(R.id.startbtn);
+                findViewById(R.id.startbtn);
         TextView tvtandc =
-                (TextView) findViewById(R.id.tvtandc);
+                findViewById(R.id.tvtandc);
 
         // Uses "Terms of Service" here, so terms_and_policy must contain that exact text. Both
         // spans open the same screen.

@@ -62,8 +62,8 @@ public class ViewPagerAdapterRechargeService extends RecyclerView.Adapter<ViewPa
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            tvName = itemView.findViewById(R.id.tvName);
         }
     }
 }
