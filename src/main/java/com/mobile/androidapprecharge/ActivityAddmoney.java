@@ -736,10 +736,10 @@ public class ActivityAddmoney extends AppCompatActivity {
                                 } else if (paymentmode.equals("Gateway2")) {
                                     String url = getValue("url", firstPersonElement);
                                     String Id = getValue("Id", firstPersonElement);
-                                    Intent picture_intent = new Intent(getApplicationContext(), WebViewActivity2.class);
-                                    picture_intent.putExtra("url", url);
-                                    picture_intent.putExtra("Id", Id);
-                                    startActivity(picture_intent);
+                                    Intent intent = new Intent(getApplicationContext(), WebViewActivity2.class);
+                                    intent.putExtra("url", url);
+                                    intent.putExtra("Id", Id);
+                                    startActivity(intent);
                                     etAmount.getEditText().setText("");
                                 }
                             } else {
@@ -879,11 +879,11 @@ public class ActivityAddmoney extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodeList.item(0);
-        String OperatorRef = "";
+        String value = "";
         if (node != null) {
-            OperatorRef = nodeList.item(0).getNodeValue();
+            value = nodeList.item(0).getNodeValue();
         }
-        return OperatorRef;
+        return value;
     }
 
     private void showCustomDialog(String messagetxt) {

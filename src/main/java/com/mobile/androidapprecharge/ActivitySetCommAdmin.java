@@ -53,7 +53,7 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
     Spinner spUsertype;
     LinearLayout ll_comm_package;
     Spinner spCommPackage;
-    private static final String TAG = Rechargehistory.class.getSimpleName();
+    private static final String TAG = ActivitySetCommAdmin.class.getSimpleName();
     SharedPreferences SharedPrefs;
 
     @Override
@@ -85,7 +85,7 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
 
         spCommPackage = findViewById(R.id.spCommPackage);
 
-        parseResulAPI(SharedPrefs.getString("APIData", null));
+        parseResultAPI(SharedPrefs.getString("APIData", null));
         getUserType();
         getChargeType();
 
@@ -122,7 +122,7 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
 
                 if (!parent.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select Package - ")) {
                     // Procced
-                    PackageId = griditem2.get(position).getOpcode();
+                    PackageId = packageItems.get(position).getOpcode();
 
                     getRvList(PackageId);
 
@@ -144,17 +144,17 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
 
     /* Package */
     ArrayAdapter<String> adapter2;
-    ArrayList<String> worldlist2;
-    ArrayList<GridItem> griditem2;
+    ArrayList<String> packageNames;
+    ArrayList<GridItem> packageItems;
 
     /* Usertype*/
     ArrayAdapter<String> adapter;
-    ArrayList<String> worldlist;
+    ArrayList<String> userTypes;
 
     CustomProgress customProgress;
 
     /* CommType */
-    ArrayList<String> worldlist3;
+    ArrayList<String> chargeTypes;
 
     private void getRvList(String PackageId) {
         customProgress.showProgress(ActivitySetCommAdmin.this, getString(R.string.app_name), false);
@@ -213,14 +213,14 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
         try {
             customProgress.hideProgress();
 
-            griditem2 = new ArrayList<>();
-            worldlist2 = new ArrayList<String>();
+            packageItems = new ArrayList<>();
+            packageNames = new ArrayList<String>();
 
             GridItem item = new GridItem();
             item.setTitle(" - Select Package - ");
             item.setOpcode("0");
-            griditem2.add(item);
-            worldlist2.add(" - Select Package - ");
+            packageItems.add(item);
+            packageNames.add(" - Select Package - ");
 
             try {
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -248,21 +248,21 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
                             item.setTitle(Title);
                             item.setOpcode(Id);
 
-                            griditem2.add(item);
-                            worldlist2.add(Title);
+                            packageItems.add(item);
+                            packageNames.add(Title);
 
                         }
                     }
 
                     ll_comm_package.setVisibility(View.VISIBLE);
 
-                    adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist2);
+                    adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, packageNames);
                     adapter2.setDropDownViewResource(R.layout.simple_dialog);
 
                     // attaching data adapter to spinner
                     spCommPackage.setAdapter(adapter2);
 
-                    if (worldlist2.size() >= 2) {
+                    if (packageNames.size() >= 2) {
                         spCommPackage.setSelection(1);
                     }
 
@@ -277,8 +277,8 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
         }
     }
 
-    ArrayList<String> worldlistAPI;
-    ArrayList<GridItem> griditemAPI;
+    ArrayList<String> apiNames;
+    ArrayList<GridItem> apiItems;
 
     private void parseResult(String result, String PackageId) {
         customProgress.hideProgress();
@@ -352,8 +352,8 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
                 tvEmptyList.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
 
-                if (worldlistAPI.size() != 0) {
-                    adapter1 = new CustomAdapterSetCommAdmin(ActivitySetCommAdmin.this, ActivitySetCommAdmin.this, mGridData, worldlist3, worldlistAPI, griditemAPI);
+                if (apiNames.size() != 0) {
+                    adapter1 = new CustomAdapterSetCommAdmin(ActivitySetCommAdmin.this, ActivitySetCommAdmin.this, mGridData, chargeTypes, apiNames, apiItems);
                     recyclerview.setAdapter(adapter1);
                 }
             }
@@ -369,11 +369,11 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodeList.item(0);
-        String OperatorRef = "";
+        String value = "";
         if (node != null) {
-            OperatorRef = nodeList.item(0).getNodeValue();
+            value = nodeList.item(0).getNodeValue();
         }
-        return OperatorRef;
+        return value;
     }
 
     CustomAdapterSetCommAdmin adapter1;
@@ -383,11 +383,11 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
     private void getChargeType() {
         try {
 
-            worldlist3 = new ArrayList<String>();
+            chargeTypes = new ArrayList<String>();
 
-            worldlist3.add("Select");
-            worldlist3.add("Percentage");
-            worldlist3.add("Rs");
+            chargeTypes.add("Select");
+            chargeTypes.add("Percentage");
+            chargeTypes.add("Rs");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -424,9 +424,9 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
         customProgress.hideProgress();
         try {
 
-            worldlist = new ArrayList<String>();
+            userTypes = new ArrayList<String>();
 
-            worldlist.add(" - Select User Type - ");
+            userTypes.add(" - Select User Type - ");
 
             try {
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -456,20 +456,20 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
                                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                                 String uType = jo_inside.getString("Type");
 
-                                worldlist.add(uType);
+                                userTypes.add(uType);
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, worldlist);
+                        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, userTypes);
                         adapter.setDropDownViewResource(R.layout.simple_dialog);
 
                         // attaching data adapter to spinner
                         spUsertype.setAdapter(adapter);
 
-                        if (worldlist.size() >= 2) {
+                        if (userTypes.size() >= 2) {
                             spUsertype.setSelection(1);
                         }
 
@@ -489,16 +489,16 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
     }
 
 
-    private void parseResulAPI(String result) {
+    private void parseResultAPI(String result) {
         try {
-            griditemAPI = new ArrayList<>();
-            worldlistAPI = new ArrayList<String>();
+            apiItems = new ArrayList<>();
+            apiNames = new ArrayList<String>();
 
             GridItem item = new GridItem();
             item.setTitle("Select");
             item.setOpcode("0");
-            griditemAPI.add(item);
-            worldlistAPI.add("Select");
+            apiItems.add(item);
+            apiNames.add("Select");
 
             try {
                 Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -529,12 +529,12 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
                                 String API = jo_inside.getString("API");
                                 String Id = jo_inside.getString("Id");
 
-                                worldlistAPI.add(API);
+                                apiNames.add(API);
 
                                 item = new GridItem();
                                 item.setTitle(API);
                                 item.setOpcode(Id);
-                                griditemAPI.add(item);
+                                apiItems.add(item);
 
                             }
                         } catch (JSONException e) {

@@ -57,7 +57,7 @@ public class ActivitySplash extends AppCompatActivity {
                         }
                         // A failed lookup goes on with the Url saved at an earlier start
                         isFirebaseTime = true;
-                        ReadPhoneStatePermission();
+                        goOnWhenReady();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -70,14 +70,14 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void run() {
                 isHandlerTime = true;
-                ReadPhoneStatePermission();
+                goOnWhenReady();
 
             }
         }, splashTimeOut);
 
     }
 
-    public void ReadPhoneStatePermission() {
+    public void goOnWhenReady() {
         // Continue only once both the splash delay and the Firestore lookup have finished
         if (isHandlerTime && isFirebaseTime) {
 

@@ -71,13 +71,13 @@ public class Broadband extends AppCompatActivity {
         customProgress = CustomProgress.getInstance();
 
         TextView mTitleTextView =findViewById(R.id.title_text);
-        ImageView imagBack = findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
 
         tvBalance = findViewById(R.id.tvBalance);
         tvBalance.setText("₹ " + SharedPrefs.getString("Balance", null).trim());
 
         mTitleTextView.setText(Html.fromHtml("Broadband"));
-        imagBack.setOnClickListener(new View.OnClickListener() {
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -238,7 +238,7 @@ public class Broadband extends AppCompatActivity {
                                         @Override
                                         public void onClick(View v) {
 
-                                            creditbalance(etRemarks2.getText().toString());
+                                            payBill(etRemarks2.getText().toString());
                                         }
                                     });
                                     bttnCan.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class Broadband extends AppCompatActivity {
                                     dialog1.show();
                                     dialog.cancel();
                                 } else {
-                                    creditbalance("");
+                                    payBill("");
                                     dialog.cancel();
 
                                 }
@@ -272,7 +272,7 @@ public class Broadband extends AppCompatActivity {
         });
     }
 
-    private void creditbalance(final String pin) {
+    private void payBill(final String pin) {
         customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -551,11 +551,11 @@ public class Broadband extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
-        String OperatorRef = "";
+        String value = "";
         if (node != null) {
-            OperatorRef = nodes.item(0).getNodeValue();
+            value = nodes.item(0).getNodeValue();
         }
-        return OperatorRef;
+        return value;
 
     }
 

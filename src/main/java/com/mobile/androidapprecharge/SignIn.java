@@ -507,11 +507,11 @@ public class SignIn extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
-        String nn = "";
+        String value = "";
         if (node != null) {
-            nn = nodes.item(0).getNodeValue();
+            value = nodes.item(0).getNodeValue();
         }
-        return nn;
+        return value;
     }
 
     //-----------------------------Custom Dialog--------------------------------------

@@ -345,19 +345,19 @@ public class SignUp extends AppCompatActivity {
      */
     private static String getValue(String tag, Element element) {
 
-        String status;
+        String value;
 
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
 
         Node node = nodeList.item(0);
 
         if (node == null) {
-            status = "";
+            value = "";
         } else {
-            status = nodeList.item(0).getNodeValue();
+            value = nodeList.item(0).getNodeValue();
         }
 
-        return status;
+        return value;
     }
 
     /**

@@ -22,7 +22,7 @@ public class StartPrivacyActivity extends AppCompatActivity {
      * Mirrors the checkbox state. It is updated only by the change listener and starts false to
      * match an unchecked box.
      */
-    boolean checkk = false;
+    boolean checked = false;
 
     ClickableSpan terms = new ClickableSpan() {
         @Override
@@ -84,9 +84,9 @@ public class StartPrivacyActivity extends AppCompatActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                         if (isChecked) {
-                            checkk = true;
+                            checked = true;
                         } else {
-                            checkk = false;
+                            checked = false;
                         }
                     }
                 }
@@ -95,7 +95,7 @@ public class StartPrivacyActivity extends AppCompatActivity {
         // Taps while unchecked are ignored, and the result is set before finish so the caller
         // receives it.
         startbtn.setOnClickListener(v -> {
-            if (checkk) {
+            if (checked) {
                 setResult(RESULT_OK);
                 finish();
             }
