@@ -177,17 +177,17 @@ public class ActivityAddmoney extends AppCompatActivity {
             minfinal = Integer.parseInt(min1);
             maxfinal = Integer.parseInt(max1);
         } else if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Super Distributor")) {
-            minfinal = Integer.parseInt(String.valueOf(min2));
-            maxfinal = Integer.parseInt(String.valueOf(max2));
+            minfinal = Integer.parseInt(min2);
+            maxfinal = Integer.parseInt(max2);
         } else if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Retailer")) {
-            minfinal = Integer.parseInt(String.valueOf(min));
-            maxfinal = Integer.parseInt(String.valueOf(max));
+            minfinal = Integer.parseInt(min);
+            maxfinal = Integer.parseInt(max);
         } else if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("API User")) {
-            minfinal = Integer.parseInt(String.valueOf(min3));
-            maxfinal = Integer.parseInt(String.valueOf(max3));
+            minfinal = Integer.parseInt(min3);
+            maxfinal = Integer.parseInt(max3);
         } else if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("User")) {
-            minfinal = Integer.parseInt(String.valueOf(min4));
-            maxfinal = Integer.parseInt(String.valueOf(max4));
+            minfinal = Integer.parseInt(min4);
+            maxfinal = Integer.parseInt(max4);
         }
 
 
@@ -310,12 +310,12 @@ public class ActivityAddmoney extends AppCompatActivity {
             KeyPair kp = getKeyPair();
             PublicKey publicKey = kp.getPublic();
             byte[] publicKeyBytes = publicKey.getEncoded();
-            key1 = new String(Base64.encodeToString(publicKeyBytes, Base64.NO_WRAP));
+            key1 = Base64.encodeToString(publicKeyBytes, Base64.NO_WRAP);
             SharedPreferences.Editor editor = SharedPrefs.edit();
             editor.putString("key1", key1).commit();
             PrivateKey privateKey = kp.getPrivate();
             byte[] privateKeyBytes = privateKey.getEncoded();
-            key2 = new String(Base64.encodeToString(privateKeyBytes, Base64.NO_WRAP));
+            key2 = Base64.encodeToString(privateKeyBytes, Base64.NO_WRAP);
             sendpaymentreq();
 
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class ActivityAddmoney extends AppCompatActivity {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWITHSHA-1ANDMGF1PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encryptedBytes = cipher.doFinal(clearText.getBytes("UTF-8"));
-            encryptedBase64 = new String(Base64.encodeToString(encryptedBytes, Base64.NO_WRAP));
+            encryptedBase64 = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -460,7 +460,7 @@ public class ActivityAddmoney extends AppCompatActivity {
                                         .appendQueryParameter("pn", "CustomerPayment")
                                         .appendQueryParameter("tn", "your-transaction-note")
                                         .appendQueryParameter("tr", "" + SharedPrefs.getString("transid", "0"))
-                                        .appendQueryParameter("am", String.valueOf(etAmount.getEditText().getText().toString()))
+                                        .appendQueryParameter("am", etAmount.getEditText().getText().toString())
                                         .build();
                                 Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
                                 upiPayIntent.setData(uri);
@@ -619,8 +619,7 @@ public class ActivityAddmoney extends AppCompatActivity {
     public String encryptAndEncode(String raw) {
         try {
             Cipher c = getCipher(Cipher.ENCRYPT_MODE);
-            String s = Base64.encodeToString(c.doFinal(getBytes(raw)), Base64.NO_WRAP);
-            return s;
+            return Base64.encodeToString(c.doFinal(getBytes(raw)), Base64.NO_WRAP);
         } catch (Throwable t) {
             throw new RuntimeException(t);
         }

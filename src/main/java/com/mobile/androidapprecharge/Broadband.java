@@ -187,9 +187,6 @@ public class Broadband extends AppCompatActivity {
                                 etAmount.setErrorEnabled(false);
                             }
                         }
-                        final String num = title;
-                        final String pic1 = image;
-
                         ViewGroup viewGroup = findViewById(android.R.id.content);
                         Rect displayRectangle = new Rect();
                         Window window = Broadband.this.getWindow();
@@ -203,13 +200,13 @@ public class Broadband extends AppCompatActivity {
                         TextView tvMobile = view1.findViewById(R.id.tvMobile);
 
 
-                        tvOperator.setText(Html.fromHtml(num));
+                        tvOperator.setText(Html.fromHtml(title));
                         tvAmount.setText("₹ " + (etAmount.getVisibility() == View.VISIBLE ? etAmount.getEditText().getText().toString() : amount));
                         tvMobile.setText(etMobile.getEditText().getText().toString());
 
 
                         Picasso.get()
-                                .load(pic1)
+                                .load(image)
                                 .into(imgLogo);
 
                         alertDialog.setCancelable(false);

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -87,17 +89,13 @@ public class SignUp extends AppCompatActivity {
      */
     public void setClickableString(String wholeValue, TextView textView, String[] clickableValue, ClickableSpan[] clickableSpan) {
         SpannableString spannableString = new SpannableString(wholeValue);
-        int length = clickableValue.length;
-        for (int i = 0; i < length; i++) {
-            ClickableSpan clickableSpani = clickableSpan[i];
-            String clickableValuei = clickableValue[i];
-            int startIndexOfLink = wholeValue.indexOf(clickableValuei);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
-            // the link.
-            spannableString.setSpan(clickableSpani, startIndexOfLink, startIndexOfLink + clickableValuei.length(), 33);
+        for (int i = 0; i < clickableValue.length; i++) {
+            int startIndexOfLink = wholeValue.indexOf(clickableValue[i]);
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the link.
+            spannableString.setSpan(clickableSpan[i], startIndexOfLink, startIndexOfLink + clickableValue[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // A transparent highlight keeps the link from flashing a colour block when tapped.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the spans are drawn but taps never reach onClick.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);

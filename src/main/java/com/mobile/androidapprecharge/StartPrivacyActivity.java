@@ -1,8 +1,10 @@
 package com.mobile.androidapprecharge;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -43,16 +45,11 @@ public class StartPrivacyActivity extends AppCompatActivity {
      */
     public void setClickableString(String wholeValue, TextView textView, String[] clickableValue, ClickableSpan[] clickableSpan) {
         SpannableString spannableString = new SpannableString(wholeValue);
-        // Value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        int LINK_SPAN_FLAG = 33;
-        int length = clickableValue.length;
-        for (int i = 0; i < length; i++) {
-            ClickableSpan clickableSpani = clickableSpan[i];
-            String clickableValuei = clickableValue[i];
-            int startIndexOfLink = wholeValue.indexOf(clickableValuei);
-            spannableString.setSpan(clickableSpani, startIndexOfLink, startIndexOfLink + clickableValuei.length(), LINK_SPAN_FLAG);
+        for (int i = 0; i < clickableValue.length; i++) {
+            int startIndexOfLink = wholeValue.indexOf(clickableValue[i]);
+            spannableString.setSpan(clickableSpan[i], startIndexOfLink, startIndexOfLink + clickableValue[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);
     }
