@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 broadband bill. */
+/** Broadband bill. */
 public class BroadbandTest extends AppTestBase {
 
     @Test

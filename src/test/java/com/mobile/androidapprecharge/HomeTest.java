@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 home. */
+/** Home screen. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity home(String username, String password) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 more services. */
+/** More services. */
 public class MoreTest extends AppTestBase {
 
     /** Signs in, takes the MainActivity start off the list, and opens More as the home screen does. */

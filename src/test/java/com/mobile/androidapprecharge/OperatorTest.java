@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6 choose operator. */
+/** Choose operator. */
 public class OperatorTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 search transaction. */
+/** Search transaction. */
 public class SearchTest extends AppTestBase {
 
     private static final String NUMBER = "9876500001";

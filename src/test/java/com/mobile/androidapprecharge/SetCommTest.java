@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 set commission, reached as an Administrator does: More, Comm. Settings, Set Commission. */
+/** Set commission, reached as an Administrator does: More, Comm. Settings, Set Commission. */
 public class SetCommTest extends AppTestBase {
 
     private static List<String> items(Spinner spinner) {

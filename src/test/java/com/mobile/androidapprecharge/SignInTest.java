@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 sign in. */
+/** Sign in. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 register. */
+/** Register. */
 public class SignUpTest extends AppTestBase {
 
     private static final int[] FIELDS = {R.id.etName, R.id.etUsername, R.id.etMobile, R.id.etEmail};

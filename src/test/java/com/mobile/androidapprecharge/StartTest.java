@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and J2 consent. */
+/** Start and consent. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9 transfer money. */
+/** Transfer money. */
 public class TransferTest extends AppTestBase {
 
     private ActivityTransferMoney transfer() {
