@@ -358,11 +358,7 @@ public class ActivitySetCommAdmin extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
-            try {
-                ex.printStackTrace();
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
-            }
+            ex.printStackTrace();
         }
     }
 

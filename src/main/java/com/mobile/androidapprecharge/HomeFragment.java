@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        if ((SharedPrefs.getString("Usertype", null)).equals("User2")) {
+        if (SharedPrefs.getString("Usertype", null).equals("User2")) {
             ll_service.setVisibility(View.GONE);
         }
 
@@ -602,9 +602,9 @@ public class HomeFragment extends Fragment {
                     Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_LONG).show();
                 }
             } else if (Type.equalsIgnoreCase("Purchase")) {
-                if ((mGridData5.get(i).getName()).equalsIgnoreCase("Digital Mall")) {
+                if (mGridData5.get(i).getName().equalsIgnoreCase("Digital Mall")) {
                     startActivity(new Intent(getActivity(), ActivityDigitalMall.class));
-                } else if ((mGridData5.get(i).getName()).equalsIgnoreCase("Google Play")) {
+                } else if (mGridData5.get(i).getName().equalsIgnoreCase("Google Play")) {
                     Intent intent = new Intent(getActivity(), ActivityGooglePlay.class);
                     startActivityForResult(intent, 2000);
                 } else {
@@ -858,11 +858,7 @@ public class HomeFragment extends Fragment {
             }
 
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return false;
     }

@@ -224,11 +224,7 @@ public class SearchTransaction extends AppCompatActivity {
             }
 
         } catch (Exception ex) {
-            try {
-                ex.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ex.printStackTrace();
             return "notfound";
         }
 
